@@ -21,7 +21,7 @@ import com.google.firebase.auth.FirebaseUser;
 
 /**
  * Email and password sign-in through Firebase. A user who is already signed in goes straight to
- * BoardsPageActivity.
+ * BoardsActivity.
  */
 public class LoginActivity extends Activity {
 
@@ -45,7 +45,7 @@ public class LoginActivity extends Activity {
         // finish() does not return from onCreate. The view lookups and listeners below are still
         // set up before this activity closes.
         if (auth.getCurrentUser() != null) {
-            Intent i=new Intent(this,BoardsPageActivity.class);
+            Intent i=new Intent(this,BoardsActivity.class);
             startActivity(i);
             AnimUtils.activityenterAnim(this);
             this.finish();
@@ -101,9 +101,9 @@ public class LoginActivity extends Activity {
                                 } else {
 
                                     FirebaseUser user=task.getResult().getUser();
-                                    // Stored before BoardsPageActivity starts.
+                                    // Stored before BoardsActivity starts.
                                     Global.storeUser(user);
-                                    Intent i=new Intent(LoginActivity.this,BoardsPageActivity.class);
+                                    Intent i=new Intent(LoginActivity.this,BoardsActivity.class);
                                     startActivity(i);
                                     AnimUtils.activityenterAnim(LoginActivity.this);
                                     LoginActivity.this.finish();

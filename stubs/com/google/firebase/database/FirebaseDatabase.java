@@ -1,0 +1,84 @@
+/*
+ * Replacement for the Firebase Realtime Database server and client: one JSON-like tree in memory
+ * for the life of the process (nested maps of String, Long, Double and Boolean leaves). Writes
+ * apply at once; listeners hear of them on the main thread after the writing call returns.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class FirebaseDatabase {
+
+    private static FirebaseDatabase instance;
+
+    final Map<String, Object> root = new TreeMap<>();
+    private final List<DatabaseReference> listenerRefs = new ArrayList<>();
+    private final List<ValueEventListener> listeners = new ArrayList<>();
+    private long pushCount;
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+        }
+        return instance;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, "").child(path);
+    }
+
+    /** Push keys sort in creation order. */
+    String nextPushKey() {
+        return String.format("-K%015d", ++pushCount);
+    }
+
+    void addListener(DatabaseReference ref, ValueEventListener listener) {
+        listenerRefs.add(ref);
+        listeners.add(listener);
+        deliver(ref, listener, true);
+    }
+
+    void removeListener(ValueEventListener listener) {
+        int index = listeners.indexOf(listener);
+        if (index >= 0) {
+            listeners.remove(index);
+            listenerRefs.remove(index);
+        }
+    }
+
+    /** Tells every listener at, above or below the changed path. */
+    void changed(String path) {
+        for (int i = 0; i < listeners.size(); i++) {
+            String listened = listenerRefs.get(i).path;
+            if (isWithin(path, listened) || isWithin(listened, path)) {
+                deliver(listenerRefs.get(i), listeners.get(i), true);
+            }
+        }
+    }
+
+    private static boolean isWithin(String path, String ancestor) {
+        return ancestor.isEmpty() || path.equals(ancestor) || path.startsWith(ancestor + "/");
+    }
+
+    /** The snapshot is taken when the callback runs, so it holds every write made before then. */
+    void deliver(final DatabaseReference ref, final ValueEventListener listener, final boolean onlyIfListening) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!onlyIfListening || listeners.contains(listener)) {
+                    listener.onDataChange(new DataSnapshot(ref, DataSnapshot.copy(ref.read())));
+                }
+            }
+        });
+    }
+
+    static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
