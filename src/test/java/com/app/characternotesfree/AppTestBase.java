@@ -67,9 +67,18 @@ public abstract class AppTestBase {
 
     /** A registered user, signed in through the login form: the boards screen it opens. */
     BoardsActivity signIn() {
+        register();
+        return logIn();
+    }
+
+    /** Registers the test's user, who is then signed in with no screen open. */
+    void register() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
-        FirebaseAuth.getInstance().signOut();
         idle();
+    }
+
+    BoardsActivity logIn() {
+        FirebaseAuth.getInstance().signOut();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edemail, email);
         type(login, R.id.edpassword, PASSWORD);

@@ -23,9 +23,8 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void aRejectedSignInNamesTheCause() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
+        register();
         FirebaseAuth.getInstance().signOut();
-        idle();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edemail, email);
         type(login, R.id.edpassword, "wrong");
@@ -68,9 +67,8 @@ public class SignInTest extends AppTestBase {
         type(register, R.id.edpassword, "12345");
         click(register, R.id.ivsubmit);
         assertEquals(string(R.string.err_password_short), lastMessage());
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
+        register();
         FirebaseAuth.getInstance().signOut();
-        idle();
         type(register, R.id.edpassword, "another-password");
         click(register, R.id.ivsubmit);
         assertEquals(string(R.string.err_register_failed), lastMessage());
@@ -79,9 +77,8 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void aResetLinkGoesOnlyToARegisteredEmail() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, PASSWORD);
+        register();
         FirebaseAuth.getInstance().signOut();
-        idle();
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tvforgotpassword);
         ForgotPasswordActivity forgot = follow(login, ForgotPasswordActivity.class);
