@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.app.customui.CEditText;
 import com.app.globals.AnimUtils;
@@ -75,7 +73,7 @@ public class AddBoardActivity extends AppCompatActivity {
             }
         });
 
-        setActionbar(showObject(getIntent().getSerializableExtra("object")));
+        Global.setActionbar(this, getResources().getString(showObject(getIntent().getSerializableExtra("object"))));
     }
 
     /** Fills the form from the board being edited, if any, and returns the screen's title. */
@@ -155,15 +153,6 @@ public class AddBoardActivity extends AppCompatActivity {
                 && !TextUtils.isEmpty(data.getStringExtra("filePath"))) {
             showAvatar(Uri.fromFile(new File(data.getStringExtra("filePath"))).toString());
         }
-    }
-
-    public void setActionbar(int titleId) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
-        ((TextView) toolbar.findViewById(R.id.tvtitle)).setText(getResources().getString(titleId));
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,12 +52,7 @@ public class ViewCardsActivity extends AppCompatActivity implements OnCharacterO
 
         ccBoard = (CCBoard) getIntent().getSerializableExtra("object");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
-        ((TextView) toolbar.findViewById(R.id.tvtitle)).setText(ccBoard.getName());
+        Global.setActionbar(this, ccBoard.getName());
 
         lay_empty = (LinearLayout) findViewById(R.id.lay_empty);
         rvlist = (RecyclerView) findViewById(R.id.rvlist);

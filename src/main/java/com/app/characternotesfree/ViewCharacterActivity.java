@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.app.globals.AnimUtils;
+import com.app.globals.Global;
 import com.app.models.CCCharactercard;
 import com.squareup.picasso.Picasso;
 
@@ -25,12 +25,7 @@ public class ViewCharacterActivity extends AppCompatActivity {
 
         CCCharactercard ccCharactercard = (CCCharactercard) getIntent().getSerializableExtra("object");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
-        ((TextView) toolbar.findViewById(R.id.tvtitle)).setText(ccCharactercard.getName());
+        Global.setActionbar(this, ccCharactercard.getName());
 
         ((TextView) findViewById(R.id.tvname)).setText(ccCharactercard.getName());
         ((TextView) findViewById(R.id.tvage)).setText(ccCharactercard.getAge());

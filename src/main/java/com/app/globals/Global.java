@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.app.characternotesfree.R;
 
 import com.google.firebase.auth.FirebaseUser;
 
 /**
- * Dialogs shared by the screens, and the signed-in user's details kept in the app's preferences.
+ * Dialogs and the toolbar shared by the screens, and the signed-in user's details kept in the app's preferences.
  */
 public class Global {
 
@@ -49,5 +55,15 @@ public class Global {
                 .putString("uid", user.getUid())
                 .putString("email", user.getEmail())
                 .apply();
+    }
+
+    /** The screen's toolbar as its action bar: a back arrow and the given title. */
+    public static void setActionbar(AppCompatActivity activity, String title) {
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_arrow);
+        ((TextView) toolbar.findViewById(R.id.tvtitle)).setText(title);
     }
 }
