@@ -54,9 +54,8 @@ public class SignInTest extends AppTestBase {
         type(register, R.id.edpassword, PASSWORD);
         click(register, R.id.ivsubmit);
         follow(register, BoardsActivity.class);
-        FirebaseAuth.getInstance().signOut();
-        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, PASSWORD) != null);
-        idle();
+        assertTrue(register.isFinishing());
+        logIn();
         assertEquals(email, FirebaseAuth.getInstance().getCurrentUser().getEmail());
     }
 
