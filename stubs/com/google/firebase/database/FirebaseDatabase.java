@@ -8,8 +8,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,8 +17,8 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     final Map<String, Object> root = new TreeMap<>();
-    private final List<DatabaseReference> listenerRefs = new ArrayList<>();
-    private final List<ValueEventListener> listeners = new ArrayList<>();
+    /** Each attached listener with the node it listens to. */
+    private final Map<ValueEventListener, DatabaseReference> listeners = new LinkedHashMap<>();
     private long pushCount;
 
     public static synchronized FirebaseDatabase getInstance() {
@@ -39,25 +38,20 @@ public class FirebaseDatabase {
     }
 
     void addListener(DatabaseReference ref, ValueEventListener listener) {
-        listenerRefs.add(ref);
-        listeners.add(listener);
+        listeners.put(listener, ref);
         deliver(ref, listener, true);
     }
 
     void removeListener(ValueEventListener listener) {
-        int index = listeners.indexOf(listener);
-        if (index >= 0) {
-            listeners.remove(index);
-            listenerRefs.remove(index);
-        }
+        listeners.remove(listener);
     }
 
     /** Tells every listener at, above or below the changed path. */
     void changed(String path) {
-        for (int i = 0; i < listeners.size(); i++) {
-            String listened = listenerRefs.get(i).path;
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : listeners.entrySet()) {
+            String listened = entry.getValue().path;
             if (isWithin(path, listened) || isWithin(listened, path)) {
-                deliver(listenerRefs.get(i), listeners.get(i), true);
+                deliver(entry.getValue(), entry.getKey(), true);
             }
         }
     }
@@ -71,7 +65,7 @@ public class FirebaseDatabase {
         post(new Runnable() {
             @Override
             public void run() {
-                if (!onlyIfListening || listeners.contains(listener)) {
+                if (!onlyIfListening || listeners.containsKey(listener)) {
                     listener.onDataChange(new DataSnapshot(ref, DataSnapshot.copy(ref.read())));
                 }
             }

@@ -14,7 +14,8 @@ import com.app.characternotesfree.R;
 import com.google.firebase.auth.FirebaseUser;
 
 /**
- * Dialogs and the toolbar shared by the screens, and the signed-in user's details kept in the app's preferences.
+ * Dialogs and the toolbar shared by the screens, and the signed-in user's details kept in the
+ * app's preferences.
  */
 public class Global {
 
