@@ -1,12 +1,15 @@
 package com.app.globals;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Rows slide up and fade in the first time each position is shown; rows bound again later, when
- * scrolling back, appear at once.
+ * scrolling back, appear at once. The slide is an animator of its own, not view.animate(), which
+ * the RecyclerView's item animator cancels, so a row always comes to rest at its place.
  */
 public class RecyclerViewAnimator {
 
@@ -25,15 +28,17 @@ public class RecyclerViewAnimator {
     }
 
     public void onBindViewHolder(View item, int position) {
-        if (position > mLastPosition) {
+        boolean first = position > mLastPosition;
+        if (first) {
             mLastPosition = position;
             hide(item);
-            item.animate().alpha(1f).translationY(0f).setDuration(DURATION).start();
-        } else {
-            item.animate().cancel();
-            item.setAlpha(1f);
-            item.setTranslationY(0f);
         }
+        // Auto-cancel stops a slide still running on this row; a zero duration shows it at once.
+        ObjectAnimator slide = ObjectAnimator.ofPropertyValuesHolder(item,
+                PropertyValuesHolder.ofFloat(View.ALPHA, 1f),
+                PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 0f));
+        slide.setAutoCancel(true);
+        slide.setDuration(first ? DURATION : 0).start();
     }
 
     private void hide(View item) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,8 @@ import com.google.firebase.database.DatabaseReference;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
+
+import java.time.Duration;
 
 public class CardsTest extends AppTestBase {
 
@@ -65,6 +68,23 @@ public class CardsTest extends AppTestBase {
         assertEquals("Bo", text(row(list, 1), R.id.tvname));
     }
 
+    /** Lets the main looper's clock pass the rows' entrance animations. */
+    void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void rowsComeToRestAtTheirPlacesAfterACardIsAdded() {
+        openBoard("Ann");
+        addCard("c1", "Bo", 2);
+        settle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(0f, list.getChildAt(i).getTranslationY(), 0f);
+            assertEquals(1f, list.getChildAt(i).getAlpha(), 0f);
+        }
+        assertEquals(2, list.getChildCount());
+    }
+
     @Test
     public void theArrowsFlipACardToItsBackAndFront() {
         openBoard("Ann");
@@ -90,7 +110,10 @@ public class CardsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h1000dp")
     public void draggingTheFirstCardOverTheThirdMovesItThere() {
-        ViewCardsActivity screen = openBoard("Ann", "Bo", "Cy");
+        ViewCardsActivity screen = openBoard("Ann");
+        addCard("c1", "Bo", 2);
+        addCard("c2", "Cy", 3);
+        settle();
         View third = row(list, 2);
         row(list, 0).performLongClick();
         idle();
