@@ -398,39 +398,8 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
         // picked at tap time is the one deleted.
         final DatabaseReference tempdatabaseReference = FirebaseDatabase.getInstance().getReference(FirebaseTables.tbl_notes).child(firebaseUser.getUid()).child(FirebaseTables.tbl_boards).child(ccBoard.getId());
 
-        final Dialog custom_dialog = new Dialog(BoardsActivity.this, R.style.DialogAnimation);
-        custom_dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        custom_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        custom_dialog.setContentView(R.layout.delete_popup);
-        custom_dialog.setCancelable(false);
-        custom_dialog.setCanceledOnTouchOutside(true);
-
-        final TextView tvmessage = (TextView) custom_dialog.findViewById(R.id.tvmessage);
-        tvmessage.setText(getResources().getString(R.string.txt_delete_board_message));
-
-        final Button btnyes = (Button) custom_dialog.findViewById(R.id.btnyes);
-        final Button btnno = (Button) custom_dialog.findViewById(R.id.btnno);
-
-        btnyes.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                custom_dialog.dismiss();
-                tempdatabaseReference.removeValue(new DatabaseReference.CompletionListener() {
-                    @Override
-                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                        Global.showSuccessDialog(BoardsActivity.this, getResources().getString(R.string.txt_board_deleted));
-                    }
-                });
-            }
-        });
-
-        btnno.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                custom_dialog.dismiss();
-            }
-        });
-
-        custom_dialog.show();
+        Global.showDeletePopup(this, getResources().getString(R.string.txt_delete_board_message),
+                tempdatabaseReference, getResources().getString(R.string.txt_board_deleted));
     }
 
     @Override

@@ -1,16 +1,11 @@
 package com.app.characternotesfree;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -108,34 +103,8 @@ public class ViewCardsActivity extends AppCompatActivity implements OnCharacterO
 
     @Override
     public void onDeleteClicked(int index) {
-        final DatabaseReference cardReference = databaseReference.child(data.get(index).getId());
-
-        final Dialog custom_dialog = new Dialog(ViewCardsActivity.this, R.style.DialogAnimation);
-        custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        custom_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        custom_dialog.setContentView(R.layout.delete_popup);
-        custom_dialog.setCanceledOnTouchOutside(true);
-        ((TextView) custom_dialog.findViewById(R.id.tvmessage)).setText(getResources().getString(R.string.txt_delete_card_message));
-
-        ((Button) custom_dialog.findViewById(R.id.btnyes)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                custom_dialog.dismiss();
-                cardReference.removeValue(new DatabaseReference.CompletionListener() {
-                    @Override
-                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
-                        Global.showSuccessDialog(ViewCardsActivity.this, getResources().getString(R.string.txt_card_deleted));
-                    }
-                });
-            }
-        });
-
-        ((Button) custom_dialog.findViewById(R.id.btnno)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                custom_dialog.dismiss();
-            }
-        });
-
-        custom_dialog.show();
+        Global.showDeletePopup(this, getResources().getString(R.string.txt_delete_card_message),
+                databaseReference.child(data.get(index).getId()), getResources().getString(R.string.txt_card_deleted));
     }
 
     @Override

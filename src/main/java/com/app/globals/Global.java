@@ -2,8 +2,13 @@ package com.app.globals;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +17,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.app.characternotesfree.R;
 
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Dialogs and the toolbar shared by the screens, and the signed-in user's details kept in the
@@ -36,6 +43,44 @@ public class Global {
         appContext = context.getApplicationContext();
         new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** The delete popup with the given question: yes removes reference, then says deletedMessage. */
+    public static void showDeletePopup(final Activity activity, String message, final DatabaseReference reference,
+                                       final String deletedMessage) {
+        final Dialog custom_dialog = new Dialog(activity, R.style.DialogAnimation);
+        custom_dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        custom_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        custom_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        custom_dialog.setContentView(R.layout.delete_popup);
+        custom_dialog.setCancelable(false);
+        custom_dialog.setCanceledOnTouchOutside(true);
+
+        final TextView tvmessage = (TextView) custom_dialog.findViewById(R.id.tvmessage);
+        tvmessage.setText(message);
+
+        final Button btnyes = (Button) custom_dialog.findViewById(R.id.btnyes);
+        final Button btnno = (Button) custom_dialog.findViewById(R.id.btnno);
+
+        btnyes.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                custom_dialog.dismiss();
+                reference.removeValue(new DatabaseReference.CompletionListener() {
+                    @Override
+                    public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
+                        showSuccessDialog(activity, deletedMessage);
+                    }
+                });
+            }
+        });
+
+        btnno.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                custom_dialog.dismiss();
+            }
+        });
+
+        custom_dialog.show();
     }
 
     public static void showProgressDialog(Activity activity) {
