@@ -60,13 +60,14 @@ public class FirebaseDatabase {
         return ancestor.isEmpty() || path.equals(ancestor) || path.startsWith(ancestor + "/");
     }
 
-    /** The snapshot is taken when the callback runs, so it holds every write made before then. */
+    /** The snapshot is taken now, so every listener told of one write sees the node as it made it. */
     void deliver(final DatabaseReference ref, final ValueEventListener listener, final boolean onlyIfListening) {
+        final DataSnapshot snapshot = new DataSnapshot(ref, DataSnapshot.copy(ref.read()));
         post(new Runnable() {
             @Override
             public void run() {
                 if (!onlyIfListening || listeners.containsKey(listener)) {
-                    listener.onDataChange(new DataSnapshot(ref, DataSnapshot.copy(ref.read())));
+                    listener.onDataChange(snapshot);
                 }
             }
         });

@@ -100,10 +100,13 @@ public class BoardsAdapter extends RecyclerView.Adapter<BoardsAdapter.ViewHolder
         // colorCode is 1-based into Constants.board_bg, so code 1 uses board_bg[0]. A code of 0,
         // or one above the array length, throws ArrayIndexOutOfBoundsException.
         holder.lay_front.setBackground(context.getResources().getDrawable(Constants.board_bg[object.getColorCode() - 1]));
-        // A null or empty path skips the load, so the image view is left as it was.
+        // A null or empty path cancels any earlier load into this view and shows the default image.
         if (object.getProfilePath() != null && !object.getProfilePath().equals("")) {
 
             Picasso.with(context).load(object.getProfilePath()).placeholder(R.drawable.ic_user_white).error(R.drawable.ic_user_white).into(holder.ivavatar);
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivavatar);
+            holder.ivavatar.setImageResource(R.drawable.ic_user_white);
         }
 
         holder.tvname.setText(object.getName());

@@ -146,15 +146,23 @@ public class CharacterCardAdapter extends RecyclerView.Adapter<CharacterCardAdap
             }
         });
 
+        // The face shown follows isFlipped, so a reused holder does not keep another card's face.
+        holder.viewAnimator.setInAnimation(null);
+        holder.viewAnimator.setOutAnimation(null);
+        holder.viewAnimator.setDisplayedChild(object.isFlipped ? 1 : 0);
+
         // colorCode is 1-based into Constants.row_bg, so code 2 uses row_bg[1]. Both faces get the
         // same background.
         holder.lay_front.setBackground(context.getResources().getDrawable(Constants.row_bg[object.getColorCode() - 1]));
         holder.lay_back.setBackground(context.getResources().getDrawable(Constants.row_bg[object.getColorCode() - 1]));
 
-        // A null or empty path skips the load, so the avatar view is left as it was.
+        // A null or empty path cancels any earlier load into this view and shows the default image.
         if (object.getProfilePath() != null && !object.getProfilePath().equals("")) {
             Picasso.with(context).load(object.getProfilePath()).placeholder(R.drawable.ic_user_white).error(R.drawable.ic_user_white).into(holder.ivavatar);
 
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivavatar);
+            holder.ivavatar.setImageResource(R.drawable.ic_user_white);
         }
 
         holder.tvname.setText(object.getName());

@@ -160,6 +160,10 @@ public class CharacterCardDragerAdapter extends DragSortAdapter<CharacterCardDra
                     AnimationFactory.flipTransition(holder.viewAnimator, AnimationFactory.FlipDirection.TOP_BOTTOM);}
             }
         });
+        // The face shown follows isFlipped, so a reused holder does not keep another card's face.
+        holder.viewAnimator.setInAnimation(null);
+        holder.viewAnimator.setOutAnimation(null);
+        holder.viewAnimator.setDisplayedChild(object.isFlipped ? 1 : 0);
         // Colour codes outside 1..4 fall back to the first gradient.
         if(object.getColorCode()==1) {
             holder.lay_front.setBackground(context.getResources().getDrawable(bg[0]));

@@ -52,10 +52,13 @@ public class MoreAvtarAdapter extends RecyclerView.Adapter<MoreAvtarAdapter.View
     @Override
     public void onBindViewHolder(final MoreAvtarAdapter.ViewHolder holder, final int position) {
         final String object = data.get(position);
-        // Null or empty entries skip loading and leave the ImageView untouched. Otherwise the
-        // placeholder shows while loading and again on failure.
+        // Null or empty entries cancel any earlier load into the ImageView and show the placeholder,
+        // which also shows while loading and again on failure.
         if(object!=null && !object.equalsIgnoreCase("")){
             Picasso.with(context).load(object).placeholder(R.drawable.simple_placeholder).error(R.drawable.simple_placeholder).into(holder.ivavatar);
+        }else{
+            Picasso.with(context).cancelRequest(holder.ivavatar);
+            holder.ivavatar.setImageResource(R.drawable.simple_placeholder);
         }
         mAnimator.onBindViewHolder(holder.itemView, position);
 

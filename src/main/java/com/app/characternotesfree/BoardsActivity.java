@@ -55,6 +55,7 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
 
     private AdView mAdView;
     ArrayList<CCBoard> data = new ArrayList<>();
+    ValueEventListener boardsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,17 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
     }
 
     @Override
+    protected void onDestroy() {
+        if (boardsListener != null) {
+            databaseReference.removeEventListener(boardsListener);
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (auth != null) {
@@ -193,9 +205,9 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
 
         final FirebaseUser firebaseUser = auth.getCurrentUser();
         databaseReference = FirebaseDatabase.getInstance().getReference(FirebaseTables.tbl_notes).child(firebaseUser.getUid()).child(FirebaseTables.tbl_boards);
-        // This listener stays attached and runs once on attach and again after every change under
-        // the boards node, including edits and deletes made from this screen.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy and runs once on attach and again after every
+        // change under the boards node, including edits and deletes made from this screen.
+        boardsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Global.dismissProgressDialog(BoardsActivity.this);

@@ -114,6 +114,13 @@ public class ChooseAvatarActivity extends AppCompatActivity implements OnRecycle
         }
     }
 
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void setActionbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -232,7 +239,8 @@ public class ChooseAvatarActivity extends AppCompatActivity implements OnRecycle
 
     /**
      * Writes into the private "Images" directory from getDir, which creates it if absent. Returns
-     * the file's absolute path, or "" when opening or writing throws IOException.
+     * the file's absolute path, or "" when opening or writing throws IOException, after closing
+     * the stream if it was opened.
      */
     private String saveBitmap(Bitmap bitmap) {
 
@@ -257,6 +265,10 @@ public class ChooseAvatarActivity extends AppCompatActivity implements OnRecycle
             return mypath.getAbsolutePath();
 
         } catch (IOException e) {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
         }
         return "";
     }

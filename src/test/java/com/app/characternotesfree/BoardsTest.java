@@ -21,6 +21,7 @@ import com.google.firebase.database.DatabaseReference;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 
 public class BoardsTest extends AppTestBase {
@@ -156,7 +157,10 @@ public class BoardsTest extends AppTestBase {
 
     @Test
     public void deletingABoardAsksFirst() {
-        BoardsActivity boards = signIn();
+        register();
+        // A boards screen closed earlier must not answer for the open one.
+        Robolectric.buildActivity(BoardsActivity.class).setup().pause().stop().destroy();
+        BoardsActivity boards = logIn();
         String id = onlyBoard().getId();
         click(row(list(boards), 0).findViewById(R.id.ivdelete));
         answerPopup(R.string.txt_delete_board_message, false);
@@ -166,6 +170,7 @@ public class BoardsTest extends AppTestBase {
         answerPopup(R.string.txt_delete_board_message, true);
         assertEquals(string(R.string.txt_board_deleted), lastMessage());
         assertFalse(read(userNode().child("boards").child(id)).exists());
+        assertEquals("My Characters", onlyBoard().getName());
     }
 
     @Test

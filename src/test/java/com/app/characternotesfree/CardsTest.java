@@ -97,6 +97,20 @@ public class CardsTest extends AppTestBase {
     }
 
     @Test
+    public void aRowReusedForAnotherCardShowsThatCardsFace() {
+        ViewCardsActivity screen = openBoard("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L");
+        click(row(list, 0).findViewById(R.id.ivdown));
+        for (int step = 0; step < 20; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                boolean flipped = screen.data.get(list.getChildAdapterPosition(row)).isFlipped;
+                assertEquals(flipped ? 1 : 0, ((ViewAnimator) row.findViewById(R.id.viewFlipper)).getDisplayedChild());
+            }
+        }
+    }
+
+    @Test
     public void tappingANameChecksAndUnchecksTheCard() {
         ViewCardsActivity screen = openBoard("Ann");
         CheckBox box = row(list, 0).findViewById(R.id.cbchecked);
