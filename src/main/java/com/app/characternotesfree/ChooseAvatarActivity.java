@@ -82,7 +82,7 @@ public class ChooseAvatarActivity extends AppCompatActivity implements OnRecycle
                 Log.d("Character Notes Free", "Ad Closed");
             }
 
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.d("Character Notes Free", "Ad failed to load");
             }
 
@@ -210,28 +210,28 @@ public class ChooseAvatarActivity extends AppCompatActivity implements OnRecycle
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. At density 2.0, 16 dp gives 32 px. At density 1.5 it
-     * gives 24 px, with Math.round taking the nearest whole pixel.
+     * At density 2.0, 16 dp gives 32 px. At density 1.5 it gives 24 px, with Math.round taking
+     * the nearest whole pixel.
      */
-    private int dpToPx(int i) {
+    private int dpToPx(int dp) {
         Resources resources = getResources();
-        return Math.round(TypedValue.applyDimension(1, (float) i, resources.getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics()));
     }
 
     /**
-     * obj must be a CCAvatar. The drawable is decoded and written to a file on the main thread
+     * object must be a CCAvatar. The drawable is decoded and written to a file on the main thread
      * before the result is set.
      */
-    public void onRecyclerItemClicked(int i, Object obj) {
-        CCAvatar ccAvatar=(CCAvatar)obj;
+    public void onRecyclerItemClicked(int position, Object object) {
+        CCAvatar ccAvatar=(CCAvatar)object;
 
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), ccAvatar.avatar_id);
         String imgPath=saveBitmap(bm);
 
-        Intent i1 = new Intent();
-        i1.putExtra("filePath", imgPath);
-        setResult(333, i1);
+        Intent intent = new Intent();
+        intent.putExtra("filePath", imgPath);
+        setResult(333, intent);
         finish();
         AnimUtils.activityexitAnimSlideDown(this);
     }
