@@ -189,10 +189,10 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
             if (user == null) {
                 // user auth state is changed - user is null
                 // launch login activity
-                android.content.Intent homeIntent = new android.content.Intent(BoardsActivity.this, LoginActivity.class);
+                Intent homeIntent = new Intent(BoardsActivity.this, LoginActivity.class);
                 // NEW_TASK together with CLEAR_TASK clears the existing task, so Back from the
                 // login screen cannot return here.
-                homeIntent.setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(homeIntent);
                 AnimUtils.activityexitAnim(BoardsActivity.this);
             }
@@ -219,7 +219,7 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
                 boolean free_version = true;
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    com.app.models.CCBoard ccBoard = postSnapshot.getValue(com.app.models.CCBoard.class);
+                    CCBoard ccBoard = postSnapshot.getValue(CCBoard.class);
 
                     // With free_version fixed to true, only the first child in snapshot order is
                     // kept (i counts every child), so data holds at most one board.
@@ -309,7 +309,7 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    com.app.models.CCCharactercard ccCharactercard = postSnapshot.getValue(com.app.models.CCCharactercard.class);
+                    CCCharactercard ccCharactercard = postSnapshot.getValue(CCCharactercard.class);
 
                     if (!ccCharactercard.getName().equals("") && !ccCharactercard.getDescription().equals("")) {
                         tempCards.add(ccCharactercard);
@@ -393,7 +393,7 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
     public void onEditClicked(int index) {
         // index refers to the list the current adapter was built with, which is the same list
         // object held in data.
-        com.app.models.CCBoard ccBoard = data.get(index);
+        CCBoard ccBoard = data.get(index);
         Intent detailAct = new Intent(BoardsActivity.this, EditBoardActivity.class);
         // CCBoard has to be Serializable or Parcelable to go into the intent.
         detailAct.putExtra("object", ccBoard);
@@ -404,7 +404,7 @@ public class BoardsActivity extends AppCompatActivity implements OnCharacterOper
     @Override
     public void onDeleteClicked(int index) {
         FirebaseUser firebaseUser = auth.getCurrentUser();
-        final com.app.models.CCBoard ccBoard = data.get(index);
+        final CCBoard ccBoard = data.get(index);
 
         // The reference is built from the board at index before the dialog opens, so the board
         // picked at tap time is the one deleted.
