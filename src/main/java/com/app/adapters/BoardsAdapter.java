@@ -63,9 +63,9 @@ public class BoardsAdapter extends RecyclerView.Adapter<BoardsAdapter.ViewHolder
         this.is_selection_mode = is_selection_mode;
         if(!this.is_selection_mode){
             for(int i=0;i<data.size();i++){
-                CCBoard ccCharactercard = data.get(i);
-                ccCharactercard.isChecked=false;
-                data.set(i, ccCharactercard);
+                CCBoard ccBoard = data.get(i);
+                ccBoard.isChecked=false;
+                data.set(i, ccBoard);
             }
             notifyDataSetChanged();
         }
@@ -75,14 +75,14 @@ public class BoardsAdapter extends RecyclerView.Adapter<BoardsAdapter.ViewHolder
      * Returns a new list of checked boards in adapter order. It is empty when nothing is checked.
      */
     public ArrayList<CCBoard> getCheckedItems(){
-        ArrayList<CCBoard> selected_cards = new ArrayList<CCBoard>();
+        ArrayList<CCBoard> selected_boards = new ArrayList<CCBoard>();
         for(int i=0;i<data.size();i++){
-            CCBoard ccCharactercard = data.get(i);
-            if(ccCharactercard.isChecked){
-                selected_cards.add(ccCharactercard);
+            CCBoard ccBoard = data.get(i);
+            if(ccBoard.isChecked){
+                selected_boards.add(ccBoard);
             }
         }
-        return selected_cards;
+        return selected_boards;
     }
 
     @Override

@@ -58,10 +58,10 @@ public class BoardsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup view, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Not attached during inflation, because the page is added to the container explicitly
         // further down.
-        View imageLayout = inflater.inflate(R.layout.fragment_board, view, false);
+        View pageLayout = inflater.inflate(R.layout.fragment_board, container, false);
 
         LinearLayout lay_main,lay_front;
 
@@ -70,15 +70,15 @@ public class BoardsPagerAdapter extends PagerAdapter {
 
         ImageView ivedit,ivdelete;
 
-        lay_main=(LinearLayout)imageLayout.findViewById(R.id.lay_main);
-        lay_front=(LinearLayout)imageLayout.findViewById(R.id.lay_front);
+        lay_main=(LinearLayout)pageLayout.findViewById(R.id.lay_main);
+        lay_front=(LinearLayout)pageLayout.findViewById(R.id.lay_front);
 
-        ivavatar=(RoundedImageView)imageLayout.findViewById(R.id.ivavatar);
-        tvname=(TextView)imageLayout.findViewById(R.id.tvname);
-        tvdescription=(TextView)imageLayout.findViewById(R.id.tvdescription);
+        ivavatar=(RoundedImageView)pageLayout.findViewById(R.id.ivavatar);
+        tvname=(TextView)pageLayout.findViewById(R.id.tvname);
+        tvdescription=(TextView)pageLayout.findViewById(R.id.tvdescription);
 
-        ivedit=(ImageView)imageLayout.findViewById(R.id.ivedit);
-        ivdelete=(ImageView)imageLayout.findViewById(R.id.ivdelete);
+        ivedit=(ImageView)pageLayout.findViewById(R.id.ivedit);
+        ivdelete=(ImageView)pageLayout.findViewById(R.id.ivdelete);
 
         final CCBoard object = data.get (position);
         // colorCode is 1-based into Constants.board_bg, so code 3 uses board_bg[2]. Values outside
@@ -130,8 +130,8 @@ public class BoardsPagerAdapter extends PagerAdapter {
 
         // The page view itself is returned as the key object, which isViewFromObject matches by
         // equality.
-        view.addView(imageLayout, 0);
-        return imageLayout;
+        container.addView(pageLayout, 0);
+        return pageLayout;
     }
 
     @Override

@@ -218,11 +218,11 @@ public class CharacterCardDragerAdapter extends DragSortAdapter<CharacterCardDra
             @Override
             public void onClick(View v) {
                 int position=(int)v.getTag();
-                CCCharactercard buyDealsObj=data.get(position);
+                CCCharactercard ccCharactercard=data.get(position);
                 Intent detailAct= new Intent(context,ViewCharacterActivity.class);
                 // putExtra only takes the card this way because CCCharactercard is Serializable or
                 // Parcelable.
-                detailAct.putExtra("object",buyDealsObj);
+                detailAct.putExtra("object",ccCharactercard);
                 context.startActivity(detailAct);
                 AnimUtils.activityenterAnimSlideUp(context);
             }
